@@ -7,7 +7,7 @@ import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.MyInciteResp
 import com.zalratec.hailiangxs.commonViews.TitleView
-import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import com.zalratec.hailiangxs.utils.image.ImageLoaderManager
 
@@ -27,7 +27,7 @@ class MyInviteActivity : BaseActivity() {
     }
 
     override fun initDatas() {
-        BookApi.getInstance().myInvite.subscribe(object : ApiSubscriber<MyInciteResp>(){
+        ApiClient.getInstance().myInvite.subscribe(object : ApiSubscriber<MyInciteResp>(){
             override fun onSuccess(t: MyInciteResp) {
                 val result = t.result
                 // A response with no result leaves the code, the QR image and share_url unchanged.

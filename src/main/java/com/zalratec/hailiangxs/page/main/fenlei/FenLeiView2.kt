@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.BarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -17,8 +17,8 @@ import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.CateMode2Resp
 import com.zalratec.hailiangxs.bean.CateTypeBean
 import com.zalratec.hailiangxs.commonViews.TitleView
-import com.zalratec.hailiangxs.cache.RankCache
-import com.zalratec.hailiangxs.api.BookApi
+import com.zalratec.hailiangxs.utils.RankCache
+import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import com.zalratec.hailiangxs.page.fenlei.FenLeiActivity
 import com.zalratec.hailiangxs.page.main.view.ContentView
@@ -27,7 +27,7 @@ import com.zalratec.hailiangxs.utils.image.ImageLoaderManager
 
 class FenLeiView2(val activity: Activity) : ContentView(activity) {
 
-    override fun getPageName() = Constants.PAGE_NAME_FENLEI
+    override fun getPageName() = Constants.FENLEI_PAGE_NAME
 
     override fun initStatusBar() {
         ImmersionBar.with(context as Activity).reset().navigationBarEnable(false).statusBarDarkFont(true).init()
@@ -45,7 +45,7 @@ class FenLeiView2(val activity: Activity) : ContentView(activity) {
 
     override fun onCreate() {
         LayoutInflater.from(context).inflate(R.layout.activity_fenlei2, this, true)
-        findViewById<LinearLayout>(R.id.layout).setPadding(0,e.a(),0,0)
+        findViewById<LinearLayout>(R.id.layout).setPadding(0,BarUtils.getStatusBarHeight(),0,0)
 
         // Only show a back button when hosted by the standalone category activity
         if(activity is FenLeiActivity){
@@ -62,7 +62,7 @@ class FenLeiView2(val activity: Activity) : ContentView(activity) {
         initData()
     }
 
-    fun initView(){
+    override fun initView(){
         // Both sections use a two-column grid.
         findViewById<RecyclerView>(R.id.boyRecycleView).layoutManager = GridLayoutManager(context, 2)
         boyAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.boyRecycleView))
@@ -82,7 +82,7 @@ class FenLeiView2(val activity: Activity) : ContentView(activity) {
 
     private fun initData() {
         (activity as BaseActivity).showLoading()
-        BookApi.getInstance().cateMode.subscribe(object : ApiSubscriber<CateMode2Resp>() {
+        ApiClient.getInstance().cateMode.subscribe(object : ApiSubscriber<CateMode2Resp>() {
             override fun onSuccess(resp: CateMode2Resp?) {
                 super.onSuccess(resp)
                 // The cache is overwritten only when the response has a result, so an empty reply
@@ -100,9 +100,9 @@ class FenLeiView2(val activity: Activity) : ContentView(activity) {
 
             }
 
-            // The loading indicator shown in initData is hidden here when the request fails.
-            override fun onError(flag: Boolean, resp: CateMode2Resp?, throwable: Throwable?) {
-                super.onError(flag, resp, throwable)
+            // The loading indicator shown in initData is hidden here when the request ends.
+            override fun onFinish(flag: Boolean, resp: CateMode2Resp?, throwable: Throwable?) {
+                super.onFinish(flag, resp, throwable)
                 (activity as BaseActivity).hideLoading()
             }
         })

@@ -1,0 +1,5 @@
+package com.zalratec.hailiangxs.bean
+
+class BindingListResp : BaseBean() {
+    var result: List<BindingBean>? = null
+}

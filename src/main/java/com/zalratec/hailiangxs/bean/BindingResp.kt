@@ -1,0 +1,5 @@
+package com.zalratec.hailiangxs.bean
+
+class BindingResp : BaseBean() {
+    var result: BindingBean? = null
+}

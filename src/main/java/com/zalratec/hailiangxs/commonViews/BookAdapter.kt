@@ -1,0 +1,16 @@
+package com.zalratec.hailiangxs.commonViews
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.utils.image.ImageLoaderManager
+
+/** A book row: cover and name. */
+class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_book) {
+    override fun convert(helper: BaseViewHolder, item: Books.Book) {
+        helper.setText(R.id.tv_name, item.book_name)
+        ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
+    }
+}

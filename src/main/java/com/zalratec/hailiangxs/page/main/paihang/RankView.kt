@@ -1,0 +1,63 @@
+package com.zalratec.hailiangxs.page.main.paihang
+
+import android.app.Activity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.api.ApiClient
+import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.bean.RankChangeEvent
+import com.zalratec.hailiangxs.commonViews.BookAdapter
+import com.zalratec.hailiangxs.page.main.view.ContentView
+import com.zalratec.hailiangxs.subscriber.ApiSubscriber
+import com.zalratec.hailiangxs.utils.RankCache
+import org.greenrobot.eventbus.EventBus
+
+/** The ranking of the saved gender (1 = boy, 0 = girl), with a boy/girl switch. */
+class RankView(activity: Activity) : ContentView(activity) {
+    private val adapter = BookAdapter()
+    private val boy = genderTab("男生榜", 1)
+    private val girl = genderTab("女生榜", 0)
+
+    init {
+        val sex = LinearLayout(context)
+        sex.addView(boy, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        sex.addView(girl, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        addView(sex)
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
+        adapter.bindToRecyclerView(list)
+        addView(list)
+    }
+
+    private fun genderTab(text: String, gender: Int) = TextView(context).apply {
+        this.text = text
+        gravity = Gravity.CENTER
+        minHeight = (40 * resources.displayMetrics.density).toInt()
+        setOnClickListener {
+            if (RankCache.getSavedGender() != gender) {
+                RankCache.saveGender(gender)
+                EventBus.getDefault().post(RankChangeEvent())
+                loadData()
+            }
+        }
+    }
+
+    override fun getPageName() = "排行页面"
+
+    override fun initView() = loadData()
+
+    fun loadData() {
+        val gender = RankCache.getSavedGender()
+        boy.setTextColor(resources.getColor(if (gender == 1) R.color.colorPrimary else R.color._333333))
+        girl.setTextColor(resources.getColor(if (gender == 0) R.color.colorPrimary else R.color._333333))
+        ApiClient.getInstance().getRank(gender).subscribe(object : ApiSubscriber<Books>() {
+            override fun onSuccess(t: Books?) {
+                t?.result?.let { adapter.replaceData(it) }
+            }
+        })
+    }
+}

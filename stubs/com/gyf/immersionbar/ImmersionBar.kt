@@ -1,0 +1,46 @@
+// Stand-in for ImmersionBar (com.gyf.immersionbar), which is not served for the support library:
+// lays the page under a transparent status bar and sets the bars' flags on the window.
+package com.gyf.immersionbar
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.view.WindowManager
+
+class ImmersionBar private constructor(private val activity: Activity) {
+    private var navigationBar = true
+    private var darkFont = false
+
+    fun reset(): ImmersionBar {
+        navigationBar = true
+        darkFont = false
+        return this
+    }
+
+    fun navigationBarEnable(enable: Boolean): ImmersionBar {
+        navigationBar = enable
+        return this
+    }
+
+    fun statusBarDarkFont(dark: Boolean): ImmersionBar {
+        darkFont = dark
+        return this
+    }
+
+    fun init() {
+        val window = activity.window
+        var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        if (darkFont) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        if (navigationBar) {
+            flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            window.navigationBarColor = Color.TRANSPARENT
+        }
+        window.decorView.systemUiVisibility = flags
+    }
+
+    companion object {
+        fun with(activity: Activity) = ImmersionBar(activity)
+    }
+}
