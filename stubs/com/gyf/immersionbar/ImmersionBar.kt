@@ -11,21 +11,14 @@ class ImmersionBar private constructor(private val activity: Activity) {
     private var navigationBar = true
     private var darkFont = false
 
-    fun reset(): ImmersionBar {
+    fun reset() = apply {
         navigationBar = true
         darkFont = false
-        return this
     }
 
-    fun navigationBarEnable(enable: Boolean): ImmersionBar {
-        navigationBar = enable
-        return this
-    }
+    fun navigationBarEnable(enable: Boolean) = apply { navigationBar = enable }
 
-    fun statusBarDarkFont(dark: Boolean): ImmersionBar {
-        darkFont = dark
-        return this
-    }
+    fun statusBarDarkFont(dark: Boolean) = apply { darkFont = dark }
 
     fun init() {
         val window = activity.window

@@ -1,5 +1,8 @@
 package com.zalratec.hailiangxs.commonViews
 
+import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -13,4 +16,10 @@ class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_b
         helper.setText(R.id.tv_name, item.book_name)
         ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
     }
+}
+
+/** A vertical list of this adapter's rows. */
+fun BaseQuickAdapter<*, *>.newList(context: Context) = RecyclerView(context).also {
+    it.layoutManager = LinearLayoutManager(context)
+    bindToRecyclerView(it)
 }

@@ -2,14 +2,13 @@ package com.zalratec.hailiangxs.page.zone
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.commonViews.BookAdapter
 import com.zalratec.hailiangxs.commonViews.TitleView
+import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import kotlinx.android.synthetic.main.activity_view.*
 
@@ -28,10 +27,7 @@ class ZoneActivity : BaseActivity() {
                 finish()
             }
         })
-        val list = RecyclerView(this)
-        list.layoutManager = LinearLayoutManager(this)
-        adapter.bindToRecyclerView(list)
-        view_layout.addView(list)
+        view_layout.addView(adapter.newList(this))
     }
 
     override fun initDatas() {

@@ -2,14 +2,13 @@ package com.zalratec.hailiangxs.page.main.fenlei
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.commonViews.BookAdapter
+import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 
 /** One category tab of FenLeiView3: the books of mDataList[position], loaded once and kept in loaderMap. */
@@ -18,9 +17,6 @@ class FenLeiFragment(private val fenLeiView: FenLeiView3) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val position = arguments!!.getInt("position")
         val adapter = BookAdapter()
-        val list = RecyclerView(inflater.context)
-        list.layoutManager = LinearLayoutManager(inflater.context)
-        adapter.bindToRecyclerView(list)
         val books = fenLeiView.loaderMap[position]
         if (books != null) {
             adapter.replaceData(books)
@@ -35,6 +31,6 @@ class FenLeiFragment(private val fenLeiView: FenLeiView3) : Fragment() {
                     }
                 })
         }
-        return list
+        return adapter.newList(inflater.context)
     }
 }

@@ -1,8 +1,6 @@
 package com.zalratec.hailiangxs.page.main.fenlei
 
 import android.app.Activity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -12,6 +10,7 @@ import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.CateMode2Resp
 import com.zalratec.hailiangxs.bean.CateTypeBean
 import com.zalratec.hailiangxs.commonViews.TitleView
+import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.page.main.view.ContentView
 import com.zalratec.hailiangxs.page.zone.ZoneActivity
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
@@ -36,10 +35,7 @@ class FenLeiView(val activity: Activity) : ContentView(activity) {
 
     override fun initView() {
         addView(TitleView(context, null).apply { setTitle("分类") })
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        adapter.bindToRecyclerView(list)
-        addView(list)
+        addView(adapter.newList(context))
         ApiClient.getInstance().cateMode.subscribe(object : ApiSubscriber<CateMode2Resp>() {
             override fun onSuccess(t: CateMode2Resp?) {
                 adapter.replaceData(t?.result?.male.orEmpty() + t?.result?.female.orEmpty())

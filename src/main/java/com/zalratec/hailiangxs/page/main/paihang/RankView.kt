@@ -1,8 +1,6 @@
 package com.zalratec.hailiangxs.page.main.paihang
 
 import android.app.Activity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -11,6 +9,7 @@ import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.RankChangeEvent
 import com.zalratec.hailiangxs.commonViews.BookAdapter
+import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.page.main.view.ContentView
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import com.zalratec.hailiangxs.utils.RankCache
@@ -27,10 +26,7 @@ class RankView(activity: Activity) : ContentView(activity) {
         sex.addView(boy, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         sex.addView(girl, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(sex)
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        adapter.bindToRecyclerView(list)
-        addView(list)
+        addView(adapter.newList(context))
     }
 
     private fun genderTab(text: String, gender: Int) = TextView(context).apply {

@@ -1,0 +1,30 @@
+package com.zalratec.hailiangxs
+
+import android.app.Activity
+import android.view.ViewGroup
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The start (README): launches the manifest's launcher activity the way Android does, under
+ * Robolectric, the app's host here, with the stand-in server, and prints what each tab shows.
+ * Not part of the test run.
+ */
+class AppHost : ServerTest() {
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val type = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, launch).setup().get()
+        val tabs = activity.findViewById<ViewGroup>(R.id.tabs)
+        for (i in 0 until tabs.childCount) {
+            tabs.getChildAt(i).performClick()
+            val end = System.currentTimeMillis() + 2000
+            waitFor { System.currentTimeMillis() > end }
+            println("== ${type.simpleName}, tab $i: ${texts(activity)}")
+        }
+    }
+}
