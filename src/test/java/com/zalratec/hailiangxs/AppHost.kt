@@ -22,8 +22,7 @@ class AppHost : ServerTest() {
         val tabs = activity.findViewById<ViewGroup>(R.id.tabs)
         for (i in 0 until tabs.childCount) {
             tabs.getChildAt(i).performClick()
-            val end = System.currentTimeMillis() + 2000
-            waitFor { System.currentTimeMillis() > end }
+            idleFor(2000)
             println("== ${type.simpleName}, tab $i: ${texts(activity)}")
         }
     }

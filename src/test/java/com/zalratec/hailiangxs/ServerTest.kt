@@ -17,11 +17,11 @@ import server.AppServer
 /** Runs the app under Robolectric against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
-    var server: AppServer? = AppServer(AppServer.PORT)
+    val server = AppServer(AppServer.PORT)
 
     @After
     fun stopServer() {
-        server?.stop()
+        server.stop()
         Payment.setPaid(false)
     }
 
@@ -36,15 +36,22 @@ abstract class ServerTest {
         }
     }
 
+    fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitFor { System.currentTimeMillis() > end }
+    }
+
     /** The texts that a person sees under that view. */
-    fun texts(view: View): List<String> = when {
+    fun shown(view: View): List<TextView> = when {
         !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    fun texts(activity: Activity) = texts(activity.window.decorView)
+    fun texts(activity: Activity) = shown(activity.window.decorView).map { it.text.toString() }
+
+    fun tap(activity: Activity, text: String) = shown(activity.window.decorView).first { it.text == text }.performClick()
 
     /** The activity that the app started last, created and shown. */
     @Suppress("UNCHECKED_CAST")
