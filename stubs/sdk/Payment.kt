@@ -8,21 +8,21 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object Payment {
-    private var paid = false
+  private var paid = false
 
-    fun setPaid(paid: Boolean) {
-        this.paid = paid
-    }
+  fun setPaid(paid: Boolean) {
+    this.paid = paid
+  }
 
-    fun pay(activity: Activity, paymentUrl: String?, callback: (paid: Boolean) -> Unit) {
-        if (!paid || paymentUrl == null) return callback(false)
-        Thread {
-            val notified = try {
-                (URL(paymentUrl).openConnection() as HttpURLConnection).responseCode == 200
-            } catch (e: Exception) {
-                false
-            }
-            activity.runOnUiThread { callback(notified) }
-        }.start()
-    }
+  fun pay(activity: Activity, paymentUrl: String?, callback: (paid: Boolean) -> Unit) {
+    if (!paid || paymentUrl == null) return callback(false)
+    Thread {
+      val notified = try {
+        (URL(paymentUrl).openConnection() as HttpURLConnection).responseCode == 200
+      } catch (e: Exception) {
+        false
+      }
+      activity.runOnUiThread { callback(notified) }
+    }.start()
+  }
 }

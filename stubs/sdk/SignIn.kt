@@ -5,7 +5,7 @@ package sdk
 import java.util.UUID
 
 object SignIn {
-    fun authorize(type: String, callback: (authCode: String) -> Unit) {
-        callback(type + "-" + UUID.randomUUID().toString().take(8))
-    }
+  fun authorize(type: String, callback: (authCode: String) -> Unit) {
+    callback(type + "-" + UUID.randomUUID().toString().take(8))
+  }
 }

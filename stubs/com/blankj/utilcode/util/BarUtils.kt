@@ -4,8 +4,8 @@ package com.blankj.utilcode.util
 import android.content.res.Resources
 
 object BarUtils {
-    fun getStatusBarHeight(): Int {
-        val resources = Resources.getSystem()
-        return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"))
-    }
+  fun getStatusBarHeight(): Int {
+    val resources = Resources.getSystem()
+    return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"))
+  }
 }

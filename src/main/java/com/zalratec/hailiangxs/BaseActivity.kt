@@ -5,32 +5,32 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var loading: ProgressDialog? = null
+  private var loading: ProgressDialog? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
-        initStatusBar()
-        configViews()
-        initDatas()
-    }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(getLayoutId())
+    initStatusBar()
+    configViews()
+    initDatas()
+  }
 
-    abstract fun getLayoutId(): Int
+  abstract fun getLayoutId(): Int
 
-    open fun initStatusBar() {}
+  open fun initStatusBar() {}
 
-    abstract fun configViews()
+  abstract fun configViews()
 
-    abstract fun initDatas()
+  abstract fun initDatas()
 
-    abstract fun getPageName(): String
+  abstract fun getPageName(): String
 
-    fun showLoading() {
-        if (loading == null) loading = ProgressDialog(this)
-        loading!!.show()
-    }
+  fun showLoading() {
+    if (loading == null) loading = ProgressDialog(this)
+    loading!!.show()
+  }
 
-    fun hideLoading() {
-        loading?.dismiss()
-    }
+  fun hideLoading() {
+    loading?.dismiss()
+  }
 }

@@ -12,18 +12,18 @@ import org.robolectric.RuntimeEnvironment
  * Not part of the test run.
  */
 class AppHost : ServerTest() {
-    @Test
-    @Suppress("UNCHECKED_CAST")
-    fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, launch).setup().get()
-        val tabs = activity.findViewById<ViewGroup>(R.id.tabs)
-        for (i in 0 until tabs.childCount) {
-            tabs.getChildAt(i).performClick()
-            idleFor(2000)
-            println("== ${type.simpleName}, tab $i: ${texts(activity)}")
-        }
+  @Test
+  @Suppress("UNCHECKED_CAST")
+  fun start() {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val type = Class.forName(launch.component!!.className) as Class<Activity>
+    val activity = Robolectric.buildActivity(type, launch).setup().get()
+    val tabs = activity.findViewById<ViewGroup>(R.id.tabs)
+    for (i in 0 until tabs.childCount) {
+      tabs.getChildAt(i).performClick()
+      idleFor(2000)
+      println("== ${type.simpleName}, tab $i: ${texts(activity)}")
     }
+  }
 }

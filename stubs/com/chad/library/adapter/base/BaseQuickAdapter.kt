@@ -7,25 +7,25 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 abstract class BaseQuickAdapter<T, K : BaseViewHolder>(private val layoutResId: Int) : RecyclerView.Adapter<K>() {
-    var data: List<T> = ArrayList()
-        private set
+  var data: List<T> = ArrayList()
+    private set
 
-    protected abstract fun convert(helper: K, item: T)
+  protected abstract fun convert(helper: K, item: T)
 
-    fun bindToRecyclerView(recyclerView: RecyclerView) {
-        recyclerView.adapter = this
-    }
+  fun bindToRecyclerView(recyclerView: RecyclerView) {
+    recyclerView.adapter = this
+  }
 
-    fun replaceData(list: Collection<T>) {
-        data = ArrayList(list)
-        notifyDataSetChanged()
-    }
+  fun replaceData(list: Collection<T>) {
+    data = ArrayList(list)
+    notifyDataSetChanged()
+  }
 
-    override fun getItemCount() = data.size
+  override fun getItemCount() = data.size
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)) as K
+  @Suppress("UNCHECKED_CAST")
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)) as K
 
-    override fun onBindViewHolder(holder: K, position: Int) = convert(holder, data[position])
+  override fun onBindViewHolder(holder: K, position: Int) = convert(holder, data[position])
 }

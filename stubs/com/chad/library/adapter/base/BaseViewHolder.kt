@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    fun setText(viewId: Int, text: CharSequence?): BaseViewHolder {
-        getView<TextView>(viewId).text = text
-        return this
-    }
+  fun setText(viewId: Int, text: CharSequence?): BaseViewHolder {
+    getView<TextView>(viewId).text = text
+    return this
+  }
 
-    fun <T : View> getView(viewId: Int): T = itemView.findViewById(viewId)
+  fun <T : View> getView(viewId: Int): T = itemView.findViewById(viewId)
 }

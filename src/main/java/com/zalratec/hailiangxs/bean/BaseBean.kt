@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs.bean
 
 open class BaseBean {
-    var code: Int? = null
-    var msg: String? = null
+  var code: Int? = null
+  var msg: String? = null
 }

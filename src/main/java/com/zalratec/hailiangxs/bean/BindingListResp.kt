@@ -1,5 +1,5 @@
 package com.zalratec.hailiangxs.bean
 
 class BindingListResp : BaseBean() {
-    var result: List<BindingBean>? = null
+  var result: List<BindingBean>? = null
 }

@@ -1,5 +1,5 @@
 package com.zalratec.hailiangxs.bean
 
 class BindingResp : BaseBean() {
-    var result: BindingBean? = null
+  var result: BindingBean? = null
 }

@@ -1,10 +1,10 @@
 package com.zalratec.hailiangxs.bean
 
 class CateMode2Resp : BaseBean() {
-    var result: CateMode2Bean? = null
+  var result: CateMode2Bean? = null
 
-    class CateMode2Bean {
-        var male: List<CateTypeBean>? = null
-        var female: List<CateTypeBean>? = null
-    }
+  class CateMode2Bean {
+    var male: List<CateTypeBean>? = null
+    var female: List<CateTypeBean>? = null
+  }
 }

@@ -1,5 +1,5 @@
 package com.zalratec.hailiangxs.bean
 
 class OrderResp : BaseBean() {
-    var result: OrderBean? = null
+  var result: OrderBean? = null
 }

@@ -12,14 +12,14 @@ import com.zalratec.hailiangxs.utils.image.ImageLoaderManager
 
 /** A book row: cover and name. */
 class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_book) {
-    override fun convert(helper: BaseViewHolder, item: Books.Book) {
-        helper.setText(R.id.tv_name, item.book_name)
-        ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
-    }
+  override fun convert(helper: BaseViewHolder, item: Books.Book) {
+    helper.setText(R.id.tv_name, item.book_name)
+    ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
+  }
 }
 
 /** A vertical list of this adapter's rows. */
 fun BaseQuickAdapter<*, *>.newList(context: Context) = RecyclerView(context).also {
-    it.layoutManager = LinearLayoutManager(context)
-    bindToRecyclerView(it)
+  it.layoutManager = LinearLayoutManager(context)
+  bindToRecyclerView(it)
 }

@@ -21,51 +21,51 @@ import org.greenrobot.eventbus.ThreadMode
 
 /** The launcher: the category page, the ranking and "我的" as tabs. */
 class MainActivity : BaseActivity() {
-    private lateinit var pages: List<View>
+  private lateinit var pages: List<View>
 
-    override fun getLayoutId() = R.layout.activity_main
+  override fun getLayoutId() = R.layout.activity_main
 
-    override fun getPageName() = "首页"
+  override fun getPageName() = "首页"
 
-    override fun configViews() {
-        EventBus.getDefault().register(this)
-        val fenLei = when (ResponseCodes.getString(R.string.fenlei_mode)) {
-            "2" -> FenLeiView2(this)
-            "3" -> FenLeiView3(this)
-            else -> FenLeiView(this)
-        }
-        val rank = RankView(this)
-        fenLei.create()
-        rank.create()
-        main_content.addView(fenLei, 0)
-        main_content.addView(rank, 1)
-        pages = listOf(fenLei, rank, mine)
-        for (i in pages.indices) tabs.getChildAt(i).setOnClickListener { showTab(i) }
-        mVip.setOnClickListener { VipActivity(this) }
-        mInvite.setOnClickListener { MyInviteActivity(this) }
-        mCash.setOnClickListener { CashAccountActivity.invoke(this) }
-        showTab(0)
+  override fun configViews() {
+    EventBus.getDefault().register(this)
+    val fenLei = when (ResponseCodes.getString(R.string.fenlei_mode)) {
+      "2" -> FenLeiView2(this)
+      "3" -> FenLeiView3(this)
+      else -> FenLeiView(this)
     }
+    val rank = RankView(this)
+    fenLei.create()
+    rank.create()
+    main_content.addView(fenLei, 0)
+    main_content.addView(rank, 1)
+    pages = listOf(fenLei, rank, mine)
+    for (i in pages.indices) tabs.getChildAt(i).setOnClickListener { showTab(i) }
+    mVip.setOnClickListener { VipActivity(this) }
+    mInvite.setOnClickListener { MyInviteActivity(this) }
+    mCash.setOnClickListener { CashAccountActivity.invoke(this) }
+    showTab(0)
+  }
 
-    override fun initDatas() {
-    }
+  override fun initDatas() {
+  }
 
-    fun showTab(index: Int) {
-        for ((i, page) in pages.withIndex()) {
-            page.visibility = if (i == index) View.VISIBLE else View.GONE
-            val color = if (i == index) R.color.colorPrimary else R.color._333333
-            (tabs.getChildAt(i) as TextView).setTextColor(resources.getColor(color))
-            if (page is ContentView) if (i == index) page.onShow() else page.onDismiss()
-        }
+  fun showTab(index: Int) {
+    for ((i, page) in pages.withIndex()) {
+      page.visibility = if (i == index) View.VISIBLE else View.GONE
+      val color = if (i == index) R.color.colorPrimary else R.color._333333
+      (tabs.getChildAt(i) as TextView).setTextColor(resources.getColor(color))
+      if (page is ContentView) if (i == index) page.onShow() else page.onDismiss()
     }
+  }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeTab(event: ChangeTabEvent) {
-        showTab(event.index)
-    }
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onChangeTab(event: ChangeTabEvent) {
+    showTab(event.index)
+  }
 
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroy()
-    }
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
+  }
 }

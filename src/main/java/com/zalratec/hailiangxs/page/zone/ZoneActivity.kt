@@ -14,37 +14,37 @@ import kotlinx.android.synthetic.main.activity_view.*
 
 /** The books of one category. */
 class ZoneActivity : BaseActivity() {
-    private val adapter = BookAdapter()
+  private val adapter = BookAdapter()
 
-    override fun getLayoutId() = R.layout.activity_view
+  override fun getLayoutId() = R.layout.activity_view
 
-    override fun getPageName() = "分类书籍页面"
+  override fun getPageName() = "分类书籍页面"
 
-    override fun configViews() {
-        title_bar.setLeftSrc(R.drawable.ic_title_left)
-        title_bar.setOnClickLeftListener(object : TitleView.OnClickLeftListener {
-            override fun onClickLeft() {
-                finish()
-            }
-        })
-        view_layout.addView(adapter.newList(this))
-    }
+  override fun configViews() {
+    title_bar.setLeftSrc(R.drawable.ic_title_left)
+    title_bar.setOnClickLeftListener(object : TitleView.OnClickLeftListener {
+      override fun onClickLeft() {
+        finish()
+      }
+    })
+    view_layout.addView(adapter.newList(this))
+  }
 
-    override fun initDatas() {
-        ApiClient.getInstance().getCateBooks(intent.getIntExtra("type_id", 0).toString())
-            .subscribe(object : ApiSubscriber<Books>() {
-                override fun onSuccess(t: Books?) {
-                    t?.result?.let { adapter.replaceData(it) }
-                }
-            })
-    }
-
-    companion object Factory {
-        operator fun invoke(activity: Activity, typeId: Int, statisticsId: String, typeIdText: String) {
-            val starter = Intent(activity, ZoneActivity::class.java)
-            starter.putExtra("type_id", typeId)
-            activity.startActivity(starter)
-            activity.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
+  override fun initDatas() {
+    ApiClient.getInstance().getCateBooks(intent.getIntExtra("type_id", 0).toString())
+      .subscribe(object : ApiSubscriber<Books>() {
+        override fun onSuccess(t: Books?) {
+          t?.result?.let { adapter.replaceData(it) }
         }
+      })
+  }
+
+  companion object Factory {
+    operator fun invoke(activity: Activity, typeId: Int, statisticsId: String, typeIdText: String) {
+      val starter = Intent(activity, ZoneActivity::class.java)
+      starter.putExtra("type_id", typeId)
+      activity.startActivity(starter)
+      activity.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
     }
+  }
 }

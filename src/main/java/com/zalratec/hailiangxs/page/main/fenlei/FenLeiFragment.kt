@@ -14,23 +14,23 @@ import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 /** One category tab of FenLeiView3: the books of mDataList[position], loaded once and kept in loaderMap. */
 class FenLeiFragment(private val fenLeiView: FenLeiView3) : Fragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val position = arguments!!.getInt("position")
-        val adapter = BookAdapter()
-        val books = fenLeiView.loaderMap[position]
-        if (books != null) {
-            adapter.replaceData(books)
-        } else {
-            ApiClient.getInstance().getCateBooks(fenLeiView.mDataList[position].type_id)
-                .subscribe(object : ApiSubscriber<Books>() {
-                    override fun onSuccess(t: Books?) {
-                        t?.result?.let {
-                            fenLeiView.loaderMap[position] = it
-                            adapter.replaceData(it)
-                        }
-                    }
-                })
-        }
-        return adapter.newList(inflater.context)
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    val position = arguments!!.getInt("position")
+    val adapter = BookAdapter()
+    val books = fenLeiView.loaderMap[position]
+    if (books != null) {
+      adapter.replaceData(books)
+    } else {
+      ApiClient.getInstance().getCateBooks(fenLeiView.mDataList[position].type_id)
+        .subscribe(object : ApiSubscriber<Books>() {
+          override fun onSuccess(t: Books?) {
+            t?.result?.let {
+              fenLeiView.loaderMap[position] = it
+              adapter.replaceData(it)
+            }
+          }
+        })
     }
+    return adapter.newList(inflater.context)
+  }
 }

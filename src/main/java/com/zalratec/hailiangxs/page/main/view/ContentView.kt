@@ -6,37 +6,37 @@ import android.widget.LinearLayout
 
 /** A page made as a view, for MainActivity's tabs and the standalone pages. */
 abstract class ContentView(activity: Activity) : LinearLayout(activity) {
-    init {
-        orientation = VERTICAL
-    }
+  init {
+    orientation = VERTICAL
+  }
 
-    abstract fun getPageName(): String
+  abstract fun getPageName(): String
 
-    open fun initStatusBar() {}
+  open fun initStatusBar() {}
 
-    fun create() {
-        initStatusBar()
-        onCreate()
-    }
+  fun create() {
+    initStatusBar()
+    onCreate()
+  }
 
-    open fun onCreate() {
-        initView()
-    }
+  open fun onCreate() {
+    initView()
+  }
 
-    abstract fun initView()
+  abstract fun initView()
 
-    open fun onShow() {}
+  open fun onShow() {}
 
-    open fun onDismiss() {}
+  open fun onDismiss() {}
 
-    open fun onDestory() {}
+  open fun onDestory() {}
 
-    open fun findCachedView(id: Int): View? = findViewById(id)
+  open fun findCachedView(id: Int): View? = findViewById(id)
 
-    open fun clearCachedViews() {}
+  open fun clearCachedViews() {}
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        onDestory()
-    }
+  override fun onDetachedFromWindow() {
+    super.onDetachedFromWindow()
+    onDestory()
+  }
 }
