@@ -6,11 +6,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The start (README): launches the manifest's launcher activity the way Android does, under
- * Robolectric, the app's host here, with the stand-in server, and prints what each tab shows.
- * Not part of the test run.
- */
+/** The start (README): launches the manifest's launcher with the stand-in server and prints each tab's texts. */
 class AppHost : ServerTest() {
   @Test
   @Suppress("UNCHECKED_CAST")

@@ -15,7 +15,6 @@ import com.zalratec.hailiangxs.utils.RankCache
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Robolectric.buildActivity
 import org.robolectric.shadows.ShadowDialog
 
 class FenLeiTest : ServerTest() {
@@ -28,7 +27,7 @@ class FenLeiTest : ServerTest() {
 
   /** The variant built inside FenLeiActivity, as fenlei_mode would pick it. */
   private fun <T : ContentView> host(variant: (Activity) -> T): T {
-    val activity = buildActivity(FenLeiActivity::class.java).setup().get()
+    val activity = open<FenLeiActivity>()
     val view = variant(activity)
     view.create()
     activity.findViewById<LinearLayout>(R.id.view_layout).apply { removeAllViews() }.addView(view)
@@ -44,7 +43,7 @@ class FenLeiTest : ServerTest() {
   @Test
   fun variant3SwitchesGenderReloadsOnRankChangeAndFallsBackToTheCache() {
     RankCache.saveGender(1)
-    val activity = buildActivity(FenLeiActivity::class.java).setup().get()
+    val activity = open<FenLeiActivity>()
     waitFor { tabs(activity) == boys && "玄幻之一" in texts(activity) }
     activity.findViewById<LinearLayout>(R.id.layoutGirl).performClick()
     waitFor { tabs(activity) == girls && "言情之一" in texts(activity) }

@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Robolectric.buildActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import sdk.Payment
 import server.AppServer
@@ -32,7 +31,7 @@ class PagesTest : ServerTest() {
 
   @Test
   fun launcherShowsItsThreeTabs() {
-    val main = buildActivity(MainActivity::class.java).setup().get()
+    val main = open<MainActivity>()
     waitFor { "玄幻之一" in texts(main) }
     tap(main, "排行")
     waitFor { "男生榜" in texts(main) && "玄幻之二" in texts(main) }
@@ -42,7 +41,7 @@ class PagesTest : ServerTest() {
 
   @Test
   fun cashAccountBindsAndUnbindsOnTheServer() {
-    fun open() = buildActivity(CashAccountActivity::class.java).setup().get().also { page ->
+    fun open() = open<CashAccountActivity>().also { page ->
       waitFor { page.findViewById<View>(R.id.mAliPay).isShown }
     }
     fun answer(button: Int) = ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
@@ -64,7 +63,7 @@ class PagesTest : ServerTest() {
   fun rankShowsTheSavedGendersRankingAndSwitches() {
     RankCache.saveGender(1)
     EventBus.getDefault().register(this)
-    val page = buildActivity(RankActivity::class.java).setup().get()
+    val page = open<RankActivity>()
     waitFor { "玄幻之二" in texts(page) }
     assertEquals(listOf("玄幻之二", "历史之二", "玄幻之三"), texts(page).filter { "之" in it }.take(3))
     tap(page, "女生榜")
@@ -78,7 +77,7 @@ class PagesTest : ServerTest() {
 
   @Test
   fun inviteShowsCodeAndQrcode() {
-    val page = buildActivity(MyInviteActivity::class.java).setup().get()
+    val page = open<MyInviteActivity>()
     waitFor { page.findViewById<ImageView>(R.id.img_code).drawable != null }
     val code = page.findViewById<TextView>(R.id.tv_invite_code).text
     assertEquals("http://127.0.0.1:${AppServer.PORT}/share?code=$code", page.share_url)
@@ -87,7 +86,7 @@ class PagesTest : ServerTest() {
   @Test
   fun inviteStaysEmptyWithTheServerDown() {
     server.stop()
-    val page = buildActivity(MyInviteActivity::class.java).setup().get()
+    val page = open<MyInviteActivity>()
     idleFor(1000)
     assertNull(page.share_url)
     assertEquals("", page.findViewById<TextView>(R.id.tv_invite_code).text.toString())
@@ -95,7 +94,7 @@ class PagesTest : ServerTest() {
 
   @Test
   fun unpaidPurchaseEndsOnTheFailurePageAndPaysAgain() {
-    val vip = buildActivity(VipActivity::class.java).setup().get()
+    val vip = open<VipActivity>()
     waitFor { "¥30.00" in texts(vip) }
     tap(vip, "支付宝支付")
     val result = started<VipPayActivity>()
@@ -108,8 +107,8 @@ class PagesTest : ServerTest() {
   @Test
   fun paidPurchaseShowsSuccessAndReturnsToTheMainTab() {
     Payment.setPaid(true)
-    val main = buildActivity(MainActivity::class.java).setup().get()
-    val vip = buildActivity(VipActivity::class.java).setup().get()
+    val main = open<MainActivity>()
+    val vip = open<VipActivity>()
     waitFor { "¥30.00" in texts(vip) }
     tap(vip, "微信支付")
     val result = started<VipPayActivity>()

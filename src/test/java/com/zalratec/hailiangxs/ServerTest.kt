@@ -52,6 +52,8 @@ abstract class ServerTest {
 
   fun tap(activity: Activity, text: String) = shown(activity.window.decorView).first { it.text == text }.performClick()
 
+  inline fun <reified T : Activity> open(): T = Robolectric.buildActivity(T::class.java).setup().get()
+
   /** The activity that the app starts next, created and shown. */
   @Suppress("UNCHECKED_CAST")
   fun <T : Activity> started(): T {
