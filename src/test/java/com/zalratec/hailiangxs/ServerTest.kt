@@ -48,7 +48,7 @@ abstract class ServerTest {
     else -> emptyList()
   }
 
-  fun texts(activity: Activity) = shown(activity.window.decorView).map { it.text.toString() }
+  fun texts(activity: Activity) = shown(activity.window.decorView).map { it.text.toString() }.filter { it.isNotEmpty() }
 
   fun tap(activity: Activity, text: String) = shown(activity.window.decorView).first { it.text == text }.performClick()
 
