@@ -17,7 +17,7 @@ import javax.imageio.ImageIO
 
 class AppServer(port: Int) {
   // type_id, type_name, gender (1 boy, 0 girl)
-  private val categories = listOf(
+  private val categoryRows = listOf(
     listOf("1", "玄幻", "1"), listOf("2", "都市", "1"), listOf("3", "历史", "1"),
     listOf("4", "言情", "0"), listOf("5", "古言", "0"), listOf("6", "校园", "0"))
   private val bindings = listOf("wx", "alipay").associateWith { mutableMapOf<String, Any?>("w_type" to it, "status" to 0) }
@@ -53,8 +53,8 @@ class AppServer(port: Int) {
       }
       "/cate/mode" -> mapOf("male" to categories("1", host), "female" to categories("0", host))
       "/cate/rank" -> if (params["page"] == "1") categories(params["gender"], host) else emptyList()
-      "/cate/books" -> books(categories.filter { it[0] == params["type_id"] }, host)
-      "/rank" -> books(categories.filter { it[2] == params["gender"] }, host)
+      "/cate/books" -> books(categoryRows.filter { it[0] == params["type_id"] }, host)
+      "/rank" -> books(categoryRows.filter { it[2] == params["gender"] }, host)
       "/invite" -> {
         val code = (10086 * 7919).toString(36).uppercase()
         val shareUrl = "${host}share?code=$code"
@@ -82,7 +82,7 @@ class AppServer(port: Int) {
     send(exchange, 200, "application/json; charset=utf-8", Gson().toJson(reply).toByteArray())
   }
 
-  private fun categories(gender: String?, host: String) = categories.filter { it[2] == gender }.map {
+  private fun categories(gender: String?, host: String) = categoryRows.filter { it[2] == gender }.map {
     mapOf("type_id" to it[0], "type_name" to it[1], "statistics_id" to "cate_" + it[0], "book_list" to books(listOf(it), host))
   }
 

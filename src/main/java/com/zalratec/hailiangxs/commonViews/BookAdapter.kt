@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.Books
+import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import com.zalratec.hailiangxs.utils.image.ImageLoaderManager
+import io.reactivex.Observable
 
 /** A book row: cover and name. */
 class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_book) {
@@ -16,6 +18,13 @@ class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_b
     helper.setText(R.id.tv_name, item.book_name)
     ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
   }
+
+  /** Shows the books that the request answers. */
+  fun show(request: Observable<Books>) = request.subscribe(object : ApiSubscriber<Books>() {
+    override fun onSuccess(t: Books?) {
+      t?.result?.let { replaceData(it) }
+    }
+  })
 }
 
 /** A vertical list of this adapter's rows. */

@@ -5,11 +5,9 @@ import android.content.Intent
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
-import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.commonViews.BookAdapter
 import com.zalratec.hailiangxs.commonViews.TitleView
 import com.zalratec.hailiangxs.commonViews.newList
-import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import kotlinx.android.synthetic.main.activity_view.*
 
 /** The books of one category. */
@@ -31,12 +29,7 @@ class ZoneActivity : BaseActivity() {
   }
 
   override fun initDatas() {
-    ApiClient.getInstance().getCateBooks(intent.getIntExtra("type_id", 0).toString())
-      .subscribe(object : ApiSubscriber<Books>() {
-        override fun onSuccess(t: Books?) {
-          t?.result?.let { adapter.replaceData(it) }
-        }
-      })
+    adapter.show(ApiClient.getInstance().getCateBooks(intent.getIntExtra("type_id", 0).toString()))
   }
 
   companion object Factory {

@@ -6,12 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
-import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.RankChangeEvent
 import com.zalratec.hailiangxs.commonViews.BookAdapter
 import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.page.main.view.ContentView
-import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 import com.zalratec.hailiangxs.utils.RankCache
 import org.greenrobot.eventbus.EventBus
 
@@ -50,10 +48,6 @@ class RankView(activity: Activity) : ContentView(activity) {
     val gender = RankCache.getSavedGender()
     boy.setTextColor(resources.getColor(if (gender == 1) R.color.colorPrimary else R.color._333333))
     girl.setTextColor(resources.getColor(if (gender == 0) R.color.colorPrimary else R.color._333333))
-    ApiClient.getInstance().getRank(gender).subscribe(object : ApiSubscriber<Books>() {
-      override fun onSuccess(t: Books?) {
-        t?.result?.let { adapter.replaceData(it) }
-      }
-    })
+    adapter.show(ApiClient.getInstance().getRank(gender))
   }
 }
