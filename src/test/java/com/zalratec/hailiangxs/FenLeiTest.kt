@@ -46,6 +46,9 @@ class FenLeiTest : ServerTest() {
     val activity = open<FenLeiActivity>()
     waitFor { tabs(activity) == boys && "玄幻之一" in texts(activity) }
     activity.findViewById<LinearLayout>(R.id.layoutGirl).performClick()
+    activity.findViewById<LinearLayout>(R.id.layoutBoy).performClick()
+    waitFor { RankCache.getCateRank(0, 1) != null && tabs(activity) == boys }
+    activity.findViewById<LinearLayout>(R.id.layoutGirl).performClick()
     waitFor { tabs(activity) == girls && "言情之一" in texts(activity) }
     RankCache.saveGender(1)
     EventBus.getDefault().post(RankChangeEvent())

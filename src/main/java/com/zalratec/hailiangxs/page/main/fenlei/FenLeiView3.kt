@@ -182,23 +182,25 @@ class FenLeiView3(val activity: Activity) : ContentView(activity) {
 
     private fun getFenLei() {
         (context as BaseActivity).showLoading()
+        // The gender asked for: a reply that comes after a switch is cached under it, not shown.
+        val sex = gender
         ApiClient
             .getInstance()
-            .getCateRank(1, gender!!)
+            .getCateRank(1, sex)
             .subscribe(object :
                 ApiSubscriber<CateRankResp>() {
                 override fun onSuccess(resp: CateRankResp?) {
                     super.onSuccess(resp)
 
                     val result = resp?.result
-                    if (result != null) {
+                    if (result != null && sex == gender) {
                         pagerAdapter?.updateData(result)
                     }
 
-                    // Cached under the gender and page 1, the same key onError reads back.
+                    // Cached under the gender asked for and page 1, the same key onError reads back.
                     RankCache.saveCateRank(
                         resp,
-                        gender,
+                        sex,
                         1
                     )
 
