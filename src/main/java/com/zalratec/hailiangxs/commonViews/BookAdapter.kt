@@ -19,10 +19,12 @@ class BookAdapter : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_b
     ImageLoaderManager.display(helper.getView<ImageView>(R.id.img_cover), item.book_cover)
   }
 
-  /** Shows the books that the request answers. */
-  fun show(request: Observable<Books>) = request.subscribe(object : ApiSubscriber<Books>() {
+  private var last: Any? = null
+
+  /** Shows the books that the last request answers. */
+  fun show(request: Observable<Books>) = request.also { last = it }.subscribe(object : ApiSubscriber<Books>() {
     override fun onSuccess(t: Books?) {
-      t?.result?.let { replaceData(it) }
+      if (last === request) t?.result?.let { replaceData(it) }
     }
   })
 }

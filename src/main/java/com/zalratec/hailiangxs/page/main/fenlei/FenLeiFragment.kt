@@ -11,7 +11,7 @@ import com.zalratec.hailiangxs.commonViews.BookAdapter
 import com.zalratec.hailiangxs.commonViews.newList
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
 
-/** One category tab of FenLeiView3: the books of mDataList[position], loaded once and kept in loaderMap. */
+/** One category tab of FenLeiView3: the books of mDataList[position], loaded once and kept in loaderMap while that list is current. */
 class FenLeiFragment(private val fenLeiView: FenLeiView3) : Fragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -21,11 +21,12 @@ class FenLeiFragment(private val fenLeiView: FenLeiView3) : Fragment() {
     if (books != null) {
       adapter.replaceData(books)
     } else {
-      ApiClient.getInstance().getCateBooks(fenLeiView.mDataList[position].type_id)
+      val list = fenLeiView.mDataList
+      ApiClient.getInstance().getCateBooks(list[position].type_id)
         .subscribe(object : ApiSubscriber<Books>() {
           override fun onSuccess(t: Books?) {
             t?.result?.let {
-              fenLeiView.loaderMap[position] = it
+              if (list === fenLeiView.mDataList) fenLeiView.loaderMap[position] = it
               adapter.replaceData(it)
             }
           }
