@@ -27,7 +27,7 @@ public interface ApiClient {
   @GET("cate/rank") Observable<CateRankResp> getCateRank(@Query("page") int page, @Query("gender") int gender);
   @GET("cate/books") Observable<Books> getCateBooks(@Query("type_id") String typeId);
   @GET("rank") Observable<Books> getRank(@Query("gender") int gender);
-  @GET("invite") Observable<MyInciteResp> getMyInvite();
+  @GET("invite") Observable<MyInviteResp> getMyInvite();
   @GET("vip") Observable<VipInfoResp> getVipInfo();
   @FormUrlEncoded @POST("order/create") Observable<OrderResp> createOrder(@Field("product_id") int productId, @Field("pay_type") String payType);
   @GET("order/status") Observable<OrderStatusResp> getOrderStatus(@Query("order_id") String orderId);

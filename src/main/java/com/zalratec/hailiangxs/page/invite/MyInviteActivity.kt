@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
-import com.zalratec.hailiangxs.bean.MyInciteResp
+import com.zalratec.hailiangxs.bean.MyInviteResp
 import com.zalratec.hailiangxs.commonViews.TitleView
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.subscriber.ApiSubscriber
@@ -27,8 +27,8 @@ class MyInviteActivity : BaseActivity() {
     }
 
     override fun initDatas() {
-        ApiClient.getInstance().myInvite.subscribe(object : ApiSubscriber<MyInciteResp>(){
-            override fun onSuccess(t: MyInciteResp) {
+        ApiClient.getInstance().myInvite.subscribe(object : ApiSubscriber<MyInviteResp>(){
+            override fun onSuccess(t: MyInviteResp) {
                 val result = t.result
                 // A response with no result leaves the code, the QR image and share_url unchanged.
                 result?.let {

@@ -1,10 +1,10 @@
 package com.zalratec.hailiangxs.bean
 
-class MyInciteResp : BaseBean() {
+class MyInviteResp : BaseBean() {
 
-    var result: MyInciteBean? = null
+    var result: MyInviteBean? = null
 
-    class MyInciteBean {
+    class MyInviteBean {
         /**
          * user_id: 用户id
          * invite_code: 分享码
