@@ -149,8 +149,7 @@ class CashAccountActivity : BaseActivity(), View.OnClickListener {
             // Only an Activity can override the transition, and it must follow startActivity;
             // other contexts get the default animation.
             if (context is Activity) {
-                val activity = context
-                activity.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
+                context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
             }
         }
     }
