@@ -126,18 +126,18 @@ class FenLeiView3(val activity: Activity) : ContentView(activity) {
 
 
         override fun getCount(): Int {
-            return mDataList!!.size
+            return mDataList.size
         }
 
 
         private fun getTabView(position: Int): View {
-            val mInflater = (context as BaseActivity).getSystemService(
+            val mInflater = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
             ) as LayoutInflater
             val v: View = mInflater.inflate(R.layout.fg_top_style3, null)
             val tv =
                 v.findViewById(R.id.tab_title) as TextView
-            tv.setText(mDataList!!.get(position).getType_name())
+            tv.setText(mDataList.get(position).getType_name())
             return v
         }
 
@@ -208,8 +208,8 @@ class FenLeiView3(val activity: Activity) : ContentView(activity) {
                 }
 
                 // Hides the loading indicator that getFenLei showed.
-                override fun onFinish(z: Boolean, t: CateRankResp?, e: Throwable?) {
-                    super.onFinish(z,t,e)
+                override fun onFinish(success: Boolean, t: CateRankResp?, e: Throwable?) {
+                    super.onFinish(success,t,e)
                     (context as BaseActivity).hideLoading()
                 }
 
@@ -223,7 +223,7 @@ class FenLeiView3(val activity: Activity) : ContentView(activity) {
                     if (cateRankResp?.result != null) {
                         val list = cateRankResp.result
                         if (list != null) {
-                            (pagerAdapter?.updateData(list) ) // 分类数据缓存
+                            pagerAdapter?.updateData(list) // 分类数据缓存
                         }
                     }
 
@@ -244,7 +244,7 @@ class FenLeiView3(val activity: Activity) : ContentView(activity) {
      * before reloading.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Change(event: RankChangeEvent) {
+    fun onRankChange(event: RankChangeEvent) {
         loaderMap.clear()
         gender = RankCache.getSavedGender()
         reload()
