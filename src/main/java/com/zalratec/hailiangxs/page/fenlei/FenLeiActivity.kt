@@ -34,17 +34,19 @@ class FenLeiActivity : BaseActivity() {
     }
 
     override fun configViews() {
-        // The category layout variant is chosen by a string resource
-        val contentView = when (ResponseCodes.getString(R.string.fenlei_mode)) {
-            "2" -> FenLeiView2(this)
-            "3" -> FenLeiView3(this)
-            else -> FenLeiView(this)
-        }
+        val contentView = fenLeiView(this)
         // Fills the view's content before it is attached to the container.
         contentView.create()
         findViewById<LinearLayout>(R.id.view_layout).addView(contentView)
     }
     companion object Factory {
+        // The category layout variant is chosen by a string resource, here and in MainActivity
+        fun fenLeiView(activity: Activity) = when (ResponseCodes.getString(R.string.fenlei_mode)) {
+            "2" -> FenLeiView2(activity)
+            "3" -> FenLeiView3(activity)
+            else -> FenLeiView(activity)
+        }
+
         /**
          * Lets callers launch with FenLeiActivity(context). The slide-in transition is applied
          * only when the context is an Activity, because only an Activity has a transition to

@@ -6,14 +6,11 @@ import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.support.ChangeTabEvent
 import com.zalratec.hailiangxs.page.cash.CashAccountActivity
+import com.zalratec.hailiangxs.page.fenlei.FenLeiActivity
 import com.zalratec.hailiangxs.page.invite.MyInviteActivity
-import com.zalratec.hailiangxs.page.main.fenlei.FenLeiView
-import com.zalratec.hailiangxs.page.main.fenlei.FenLeiView2
-import com.zalratec.hailiangxs.page.main.fenlei.FenLeiView3
 import com.zalratec.hailiangxs.page.main.paihang.RankView
 import com.zalratec.hailiangxs.page.main.view.ContentView
 import com.zalratec.hailiangxs.page.vip.VipActivity
-import com.zalratec.hailiangxs.utils.ResponseCodes
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -29,11 +26,7 @@ class MainActivity : BaseActivity() {
 
   override fun configViews() {
     EventBus.getDefault().register(this)
-    val fenLei = when (ResponseCodes.getString(R.string.fenlei_mode)) {
-      "2" -> FenLeiView2(this)
-      "3" -> FenLeiView3(this)
-      else -> FenLeiView(this)
-    }
+    val fenLei = FenLeiActivity.fenLeiView(this)
     val rank = RankView(this)
     fenLei.create()
     rank.create()
